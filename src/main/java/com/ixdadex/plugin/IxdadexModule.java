@@ -46,7 +46,7 @@ public class IxdadexModule extends UniModule{
     private List<String> mPermissionList = new ArrayList<>();
 
     /**
-     * Static and set only in initPermission; every callback below fires its JS event through it.
+     * Static and set in initPermission and initIxdadex; every callback below fires its JS event through it.
      */
     public static WXSDKInstance UniInstance;
     private final String DEVICE_INFO_UPDATED = "deviceInfoUpdated";
@@ -128,6 +128,8 @@ public class IxdadexModule extends UniModule{
 
     @UniJSMethod(uiThread = false)
     public void initIxdadex() {
+        UniInstance = this.mWXSDKInstance;
+        context = mWXSDKInstance.getContext();
         omronlib = IXDADEXLib.getInstance();
         boolean initSuccess = omronlib.registerApp(KEY, context);
         // A failed registration only shows a toast; OHQDeviceManager.init still runs.
@@ -193,7 +195,7 @@ public class IxdadexModule extends UniModule{
             }
     }
     /**
-     * Depends on context, which is set only in initPermission.
+     * Depends on context, which is set in initPermission and initIxdadex.
      */
     private void toast(String message, int length) {
         Toast.makeText(context, message, length).show();
