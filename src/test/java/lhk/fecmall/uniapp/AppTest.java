@@ -19,6 +19,7 @@ import com.ixdadex.plugin.IxdadexModule;
 import com.taobao.weex.WXSDKInstance;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import lhk.fecmall.uniapp.wxapi.WXEntryActivity;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+    private static final List<Class<? extends Activity>> CALLBACKS = Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class);
     private final Application app = RuntimeEnvironment.getApplication();
     private final WXSDKInstance page = new WXSDKInstance(app);
     private final IxdadexModule module = new IxdadexModule();
@@ -102,7 +104,7 @@ public class AppTest {
 
     @Test
     public void weChatOpensEachCallbackWhichCloses() {
-        for (Class<? extends Activity> type : Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class)) {
+        for (Class<? extends Activity> type : CALLBACKS) {
             Intent intent = new Intent().setClassName("lhk.fecmall.uniapp", type.getName());
             assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
             assertTrue(Robolectric.buildActivity(type, intent).setup().get().isFinishing());
@@ -127,7 +129,7 @@ public class AppTest {
             shadowOf(phone.app).getShownToasts().forEach(toast -> System.out.println("toast " + ReflectionHelpers.getField(shadowOf(toast), "text")));
 
             ShadowLog.stream = System.out;
-            for (Class<? extends Activity> type : Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class)) {
+            for (Class<? extends Activity> type : CALLBACKS) {
                 System.out.println("closed: " + Robolectric.buildActivity(type, new Intent().putExtra("errCode", 0)).setup().get().isFinishing());
             }
         }
