@@ -2,10 +2,7 @@ package com.taobao.weex;
 
 import android.content.Context;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /** Stand-in for the uni-app runtime's page: it keeps the events fired to it. */
 public class WXSDKInstance {

@@ -46,9 +46,9 @@ public class IxdadexModule extends UniModule{
     private List<String> mPermissionList = new ArrayList<>();
 
     /**
-     * Static and set in initPermission and initIxdadex; every callback below fires its JS event through it.
+     * Set in initPermission and initIxdadex; every callback below fires its JS event through it.
      */
-    public static WXSDKInstance UniInstance;
+    public WXSDKInstance UniInstance;
     private final String DEVICE_INFO_UPDATED = "deviceInfoUpdated";
     private final String DATA_SYNC_FINISHED = "dataSyncFinished";
     private final String DEVICE_OPERATION_FAILED = "deviceOperationFailed";
@@ -146,7 +146,9 @@ public class IxdadexModule extends UniModule{
             initPermission();
         }
         JSONObject returnValue = new JSONObject();
-        returnValue.put("IxdadexDeviceList", omronlib.getIXDADEXDeviceList());
+        if(omronlib != null) {
+            returnValue.put("IxdadexDeviceList", omronlib.getIXDADEXDeviceList());
+        }
         return returnValue;
     }
 
@@ -164,6 +166,7 @@ public class IxdadexModule extends UniModule{
             toast("扫描设备中，请稍候",TOAST_LENGTH_STANDARD);
 
         } catch (Exception e) {
+            mIxdadexBleCallBack.onFailure(new OMRONBLEErrMsg(-1, e.toString()));
             toast("绑定失败",TOAST_LENGTH_STANDARD);
             Log.i("IxdadexModule", "----------Exception-------------" + e);
         }
@@ -187,6 +190,7 @@ public class IxdadexModule extends UniModule{
                     omronlib.getDeviceData(context, ixdadexDeviceType, bindId, mIxdadexBleCallBack, address);
                     toast("同步数据中，请稍后",TOAST_LENGTH_STANDARD);
                 } catch (Exception e) {
+                    mIxdadexBleCallBack.onFailure(new OMRONBLEErrMsg(-1, e.toString()));
                     toast("绑定设备失败",TOAST_LENGTH_STANDARD);
                     Log.i("IxdadexModule", "----------Exception-------------" + e);
                 }

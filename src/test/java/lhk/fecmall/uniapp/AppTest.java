@@ -1,8 +1,6 @@
 package lhk.fecmall.uniapp;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.*;
@@ -18,12 +16,9 @@ import com.ixdadex.lib.ohc.OHQDeviceManager;
 import com.ixdadex.plugin.IxdadexModule;
 import com.taobao.weex.WXSDKInstance;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import lhk.fecmall.uniapp.wxapi.WXEntryActivity;
-import lhk.fecmall.uniapp.wxapi.WXPayEntryActivity;
+import lhk.fecmall.uniapp.wxapi.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -63,6 +58,9 @@ public class AppTest {
     @Test
     public void initThenBindReachesThePageElseFails() {
         module.initIxdadex();
+        IxdadexModule other = new IxdadexModule();
+        other.mWXSDKInstance = new WXSDKInstance(app);
+        other.initIxdadex();
         module.startDeviceBind();
         Map<String, Object> bound = lastEvent("deviceInfoUpdated");
         assertEquals("BP J730", bound.get("deviceName"));
@@ -96,10 +94,11 @@ public class AppTest {
     @Test
     public void bindWithoutPermissionFails() {
         shadowOf(app).denyPermissions(READ_PHONE_STATE);
+        assertNull(module.getIxdadexDeviceList().get("IxdadexDeviceList"));
         module.startDeviceBind();
         assertTrue(showedToast("权限不足"));
         assertEquals("绑定失败", getTextOfLatestToast());
-        assertTrue(page.events.isEmpty());
+        lastEvent("deviceOperationFailed");
     }
 
     @Test
